@@ -1,0 +1,54 @@
+package cn.branonix.xbus.android.bean;
+
+import java.io.Serializable;
+
+/**
+ * Has the same five fields as StationBean but is a separate type, so one cannot be passed where
+ * the other is expected.
+ */
+public class StationByNameBean implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private String bus = null;		//线路
+	private String moban = null;	//末班时间
+	private String nanyi = null;	//难易
+	private String shouban = null;	//首班时间
+	private String stop = null;
+	
+	public String getBus() {
+		return bus;
+	}
+	public void setBus(String bus) {
+		this.bus = bus;
+	}
+	public String getMoban() {
+		return moban;
+	}
+	public void setMoban(String moban) {
+		this.moban = moban;
+	}
+	public String getNanyi() {
+		return nanyi;
+	}
+	public void setNanyi(String nanyi) {
+		this.nanyi = nanyi;
+	}
+	public String getShouban() {
+		return shouban;
+	}
+	public void setShouban(String shouban) {
+		this.shouban = shouban;
+	}
+	public String getStop() {
+		return stop;
+	}
+	public void setStop(String stop) {
+		this.stop = stop;
+	}
+	
+	@Override
+	public String toString() {
+		return "StationByNameBean [bus=" + bus + ", moban=" + moban
+				+ ", nanyi=" + nanyi + ", shouban=" + shouban + ", stop="
+				+ stop + "]";
+	}
+}
