@@ -910,9 +910,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 					if("200".equals(resultResolve.getCode()) && resultResolve.getData() != null) {
 						List<ResolveBean> list = resultResolve.getData();
 						Log.e(HomeActivity.class.getName(), list.size()+" is size");
-						// Only more than one entry opens ResolveListViewActivity. With one entry
-						// or none, the dialog is simply closed.
-						if(list.size() > 1) {
+						// One entry or more opens ResolveListViewActivity. With none, the dialog
+						// is simply closed.
+						if(list.size() > 0) {
 							Intent intent = new Intent(HomeActivity.this,
 									ResolveListViewActivity.class);
 							intent.putExtra("DATARESULT", resultResolve);

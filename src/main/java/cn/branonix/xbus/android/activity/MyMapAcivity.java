@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import cn.branonix.xbus.android.R;
 import cn.branonix.xbus.android.bean.MapBean;
 import cn.branonix.xbus.android.bean.MapResultBean;
 import cn.branonix.xbus.android.bean.StationByNameBean;

@@ -1,0 +1,142 @@
+package cn.branonix.xbus.android.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.Window;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+import weibo4android.AccessToken;
+import weibo4android.RequestToken;
+import weibo4android.Weibo;
+import weibo4android.WeiboException;
+
+/**
+ * 新浪微博授权: 授权页回调后保存token, 然后分享(广播结果)或关注(提示结果), 最后关闭
+ */
+public class WeiboProcessActivity extends Activity {
+
+	private static final String CALLBACK_URL = "xbus://sinaoauth";
+
+	private WebView webView = null;
+	private Weibo weibo = null;
+	private RequestToken requestToken = null;
+	// true: 关注, false: 分享
+	private boolean fromAttention = false;
+	// 回调只处理一次
+	private boolean callbackDone = false;
+	private MyHandler handler = null;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.webviewlayout);
+		Weibo.CONSUMER_KEY = "YOUR_WEIBO_APP_KEY";
+		Weibo.CONSUMER_SECRET = "YOUR_WEIBO_APP_SECRET";
+		System.setProperty("weibo4j.oauth.consumerKey", Weibo.CONSUMER_KEY);
+		System.setProperty("weibo4j.oauth.consumerSecret", Weibo.CONSUMER_SECRET);
+		fromAttention = getIntent().getBooleanExtra("FromAttention", false);
+		handler = new MyHandler();
+		initView();
+		initData();
+	}
+
+	private void initView() {
+		webView = (WebView) findViewById(R.id.webviewlayout_webview);
+		webView.setWebViewClient(new OauthWebViewClient());
+	}
+
+	private void initData() {
+		weibo = new Weibo();
+		try {
+			requestToken = weibo.getOAuthRequestToken(CALLBACK_URL);
+			webView.loadUrl(requestToken.getAuthenticationURL());
+		} catch (WeiboException e) {
+			finish();
+		}
+	}
+
+	/**
+	 * 换取access token并保存, 再分享或关注; 结果交给handler
+	 */
+	private void process(final String verifier) {
+		new Thread() {
+			@Override
+			public void run() {
+				Message msg = handler.obtainMessage();
+				msg.arg1 = 2;
+				try {
+					AccessToken accessToken = weibo.getOAuthAccessToken(requestToken.getToken(), requestToken.getTokenSecret(), verifier);
+					getSharedPreferences("WeiBoAccessToken", Context.MODE_PRIVATE).edit()
+							.putString("SinaToken", accessToken.getToken())
+							.putString("SinaTokenSecret", accessToken.getTokenSecret()).commit();
+					weibo.setToken(accessToken.getToken(), accessToken.getTokenSecret());
+					if (fromAttention) {
+						weibo.createFriendshipByUserid(getString(R.string.moreactivity_attention_id));
+						msg.arg1 = 1;
+					} else if (weibo.updateStatus(getString(R.string.moreactivity_share_content) + ".").getId() > 0) {
+						msg.arg1 = 1;
+					}
+				} catch (WeiboException e) {
+					e.printStackTrace();
+				}
+				msg.sendToTarget();
+			}
+		}.start();
+	}
+
+	private class OauthWebViewClient extends WebViewClient {
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			if (url.startsWith(CALLBACK_URL)) {
+				onCallback(url);
+				return true;
+			}
+			return false;
+		}
+
+		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			if (url.startsWith(CALLBACK_URL)) {
+				view.stopLoading();
+				onCallback(url);
+				return;
+			}
+			super.onPageStarted(view, url, favicon);
+		}
+
+		private void onCallback(String url) {
+			if (!callbackDone) {
+				callbackDone = true;
+				process(Uri.parse(url).getQueryParameter("oauth_verifier"));
+			}
+		}
+	}
+
+	/**
+	 * arg1 1: 成功, 2: 失败
+	 */
+	private class MyHandler extends Handler {
+		@Override
+		public void handleMessage(Message msg) {
+			if (fromAttention) {
+				Toast.makeText(WeiboProcessActivity.this, getString(msg.arg1 == 1 ? R.string.moreactivity_sharesina_atention_success
+						: R.string.moreactivity_sharesina_atention_fail), Toast.LENGTH_LONG).show();
+			} else {
+				Intent intent = new Intent("com.madeinca.android.broastrecevice");
+				intent.putExtra("falg_broast", 1);
+				intent.putExtra("falgstate_broast", msg.arg1);
+				sendBroadcast(intent);
+			}
+			finish();
+		}
+	}
+}
