@@ -95,7 +95,7 @@ public class ResolveListViewActivity extends BaseActivity implements View.OnClic
 		finish();
 	}
 	
-	private class MyAdapter extends BaseAdapter {
+	class MyAdapter extends BaseAdapter {
 
 		private Context mContext = null;
 		private List<ResolveBean> slist = null;
@@ -239,7 +239,7 @@ public class ResolveListViewActivity extends BaseActivity implements View.OnClic
 		}
 		
 		/** 按数值设置抢座难易图标*/
-		private void setViewByNum(String num ,ImageView imageview){
+		static void setViewByNum(String num ,ImageView imageview){
 			int resource = R.drawable.veryeasy;
 			// The value must be a decimal integer; null, empty or non-numeric text throws
 			// NumberFormatException. The bands are <10 veryeasy, 10–19 easy, 20–29 general, 30–39
@@ -262,7 +262,7 @@ public class ResolveListViewActivity extends BaseActivity implements View.OnClic
 		}
 		
 		/**将时间字符串截取*/
-		private void setTimeByString(String start,String end, TextView text){
+		static void setTimeByString(String start,String end, TextView text){
 			//首班
 			String strstart = start;
 			// A value with a space is cut from just after the first space up to the last colon, so

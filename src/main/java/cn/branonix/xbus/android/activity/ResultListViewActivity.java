@@ -145,9 +145,10 @@ public class ResultListViewActivity extends BaseActivity implements View.OnClick
 
 			StationByNameBean bean = slist.get(position);
 			model.busNum.setText(bean.getStop());
-			setViewByNum(bean.getNanyi(), model.busEasy);
+			// 与换乘方案相同的难易分档和时间截取
+			ResolveListViewActivity.MyAdapter.setViewByNum(bean.getNanyi(), model.busEasy);
 			model.busLine.setText(bean.getBus());
-			setTimeByString(bean.getShouban(), bean.getMoban(), model.busTime);
+			ResolveListViewActivity.MyAdapter.setTimeByString(bean.getShouban(), bean.getMoban(), model.busTime);
 			return convertView;
 		}
 
@@ -156,40 +157,6 @@ public class ResultListViewActivity extends BaseActivity implements View.OnClick
 			public ImageView busEasy = null;
 			public TextView busLine = null;
 			public TextView busTime = null;
-		}
-
-		/** 按数值设置抢座难易图标*/
-		private void setViewByNum(String num ,ImageView imageview){
-			int resource = R.drawable.veryeasy;
-			int value = Integer.parseInt(num);
-			// 抢座难易程度处理
-			if (value < 10) {
-				resource = R.drawable.veryeasy;
-			} else if (value < 20) {
-				resource = R.drawable.easy;
-			} else if (value < 30) {
-				resource = R.drawable.general;
-			} else if (value < 40) {
-				resource = R.drawable.difficult;
-			} else {
-				resource = R.drawable.verydifficult;
-			}
-			imageview.setImageResource(resource);
-		}
-
-		/**将时间字符串截取*/
-		private void setTimeByString(String start,String end, TextView text){
-			//首班
-			String strstart = start;
-			if(start.contains(" ")){
-				strstart = strstart.substring(strstart.indexOf(" ")+1,strstart.lastIndexOf(":"));
-			}
-			//末班
-			String strend = end;
-			if(end.contains(" ")){
-				strend = strend.substring(strend.indexOf(" ")+1,strend.lastIndexOf(":"));
-			}
-			text.setText(strstart+"-"+strend);
 		}
 	}
 

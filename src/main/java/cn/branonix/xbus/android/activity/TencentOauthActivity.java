@@ -3,7 +3,6 @@ package cn.branonix.xbus.android.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -31,8 +30,6 @@ public class TencentOauthActivity extends Activity {
 	private WebView webView = null;
 	private OAuth oauth = null;
 	private OAuthClient client = null;
-	// 回调只处理一次
-	private boolean callbackDone = false;
 	private MyHandler handler = null;
 
 	@Override
@@ -98,27 +95,10 @@ public class TencentOauthActivity extends Activity {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			if (url.startsWith(CALLBACK_URL)) {
-				onCallback(url);
+				process(Uri.parse(url).getQueryParameter("oauth_verifier"));
 				return true;
 			}
 			return false;
-		}
-
-		@Override
-		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			if (url.startsWith(CALLBACK_URL)) {
-				view.stopLoading();
-				onCallback(url);
-				return;
-			}
-			super.onPageStarted(view, url, favicon);
-		}
-
-		private void onCallback(String url) {
-			if (!callbackDone) {
-				callbackDone = true;
-				process(Uri.parse(url).getQueryParameter("oauth_verifier"));
-			}
 		}
 	}
 

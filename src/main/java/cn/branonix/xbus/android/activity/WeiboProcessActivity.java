@@ -3,7 +3,6 @@ package cn.branonix.xbus.android.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -30,8 +29,6 @@ public class WeiboProcessActivity extends Activity {
 	private RequestToken requestToken = null;
 	// true: 关注, false: 分享
 	private boolean fromAttention = false;
-	// 回调只处理一次
-	private boolean callbackDone = false;
 	private MyHandler handler = null;
 
 	@Override
@@ -39,10 +36,6 @@ public class WeiboProcessActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.webviewlayout);
-		Weibo.CONSUMER_KEY = "YOUR_WEIBO_APP_KEY";
-		Weibo.CONSUMER_SECRET = "YOUR_WEIBO_APP_SECRET";
-		System.setProperty("weibo4j.oauth.consumerKey", Weibo.CONSUMER_KEY);
-		System.setProperty("weibo4j.oauth.consumerSecret", Weibo.CONSUMER_SECRET);
 		fromAttention = getIntent().getBooleanExtra("FromAttention", false);
 		handler = new MyHandler();
 		initView();
@@ -97,27 +90,10 @@ public class WeiboProcessActivity extends Activity {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			if (url.startsWith(CALLBACK_URL)) {
-				onCallback(url);
+				process(Uri.parse(url).getQueryParameter("oauth_verifier"));
 				return true;
 			}
 			return false;
-		}
-
-		@Override
-		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			if (url.startsWith(CALLBACK_URL)) {
-				view.stopLoading();
-				onCallback(url);
-				return;
-			}
-			super.onPageStarted(view, url, favicon);
-		}
-
-		private void onCallback(String url) {
-			if (!callbackDone) {
-				callbackDone = true;
-				process(Uri.parse(url).getQueryParameter("oauth_verifier"));
-			}
 		}
 	}
 
