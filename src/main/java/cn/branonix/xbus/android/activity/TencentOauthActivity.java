@@ -1,15 +1,7 @@
 package cn.branonix.xbus.android.activity;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.Handler;
 import android.os.Message;
-import android.view.Window;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import cn.branonix.xbus.android.utils.Utlils;
 
@@ -21,33 +13,19 @@ import com.tencent.weibo.utils.OAuthClient;
 import org.json.JSONObject;
 
 /**
- * 腾讯微博授权: 授权页回调后保存token, 然后分享并广播结果, 最后关闭
+ * 腾讯微博授权: 授权页和回调处理同新浪, 保存token后分享并广播结果(falg_broast 2), 最后关闭
  */
-public class TencentOauthActivity extends Activity {
+public class TencentOauthActivity extends WeiboProcessActivity {
 
-	private static final String CALLBACK_URL = "xbus://tencentoauth";
-
-	private WebView webView = null;
 	private OAuth oauth = null;
 	private OAuthClient client = null;
-	private MyHandler handler = null;
+
+	public TencentOauthActivity() {
+		falg = 2;
+	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.webviewlayout);
-		handler = new MyHandler();
-		initView();
-		initData();
-	}
-
-	private void initView() {
-		webView = (WebView) findViewById(R.id.webviewlayout_webview);
-		webView.setWebViewClient(new OauthWebViewClient());
-	}
-
-	private void initData() {
+	void initData() {
 		oauth = new OAuth();
 		oauth.setOauth_consumer_key("YOUR_TENCENT_APP_KEY");
 		oauth.setOauth_consumer_secret("YOUR_TENCENT_APP_SECRET");
@@ -64,7 +42,8 @@ public class TencentOauthActivity extends Activity {
 	/**
 	 * 换取access token并保存, 再分享; 结果交给handler
 	 */
-	private void process(String verifier) {
+	@Override
+	void process(String verifier) {
 		oauth.setOauth_verifier(verifier);
 		new Thread() {
 			@Override
@@ -89,30 +68,5 @@ public class TencentOauthActivity extends Activity {
 				msg.sendToTarget();
 			}
 		}.start();
-	}
-
-	private class OauthWebViewClient extends WebViewClient {
-		@Override
-		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			if (url.startsWith(CALLBACK_URL)) {
-				process(Uri.parse(url).getQueryParameter("oauth_verifier"));
-				return true;
-			}
-			return false;
-		}
-	}
-
-	/**
-	 * arg1 1: 成功, 2: 失败
-	 */
-	private class MyHandler extends Handler {
-		@Override
-		public void handleMessage(Message msg) {
-			Intent intent = new Intent("com.madeinca.android.broastrecevice");
-			intent.putExtra("falg_broast", 2);
-			intent.putExtra("falgstate_broast", msg.arg1);
-			sendBroadcast(intent);
-			finish();
-		}
 	}
 }

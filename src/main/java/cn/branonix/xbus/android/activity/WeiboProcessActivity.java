@@ -22,14 +22,16 @@ import weibo4android.WeiboException;
  */
 public class WeiboProcessActivity extends Activity {
 
-	private static final String CALLBACK_URL = "xbus://sinaoauth";
+	static final String CALLBACK_URL = "xbus://oauth";
 
-	private WebView webView = null;
+	WebView webView = null;
 	private Weibo weibo = null;
 	private RequestToken requestToken = null;
 	// true: 关注, false: 分享
 	private boolean fromAttention = false;
-	private MyHandler handler = null;
+	Handler handler = null;
+	// 广播中的falg_broast: 1 新浪, 2 腾讯
+	int falg = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +49,7 @@ public class WeiboProcessActivity extends Activity {
 		webView.setWebViewClient(new OauthWebViewClient());
 	}
 
-	private void initData() {
+	void initData() {
 		weibo = new Weibo();
 		try {
 			requestToken = weibo.getOAuthRequestToken(CALLBACK_URL);
@@ -60,7 +62,7 @@ public class WeiboProcessActivity extends Activity {
 	/**
 	 * 换取access token并保存, 再分享或关注; 结果交给handler
 	 */
-	private void process(final String verifier) {
+	void process(final String verifier) {
 		new Thread() {
 			@Override
 			public void run() {
@@ -108,7 +110,7 @@ public class WeiboProcessActivity extends Activity {
 						: R.string.moreactivity_sharesina_atention_fail), Toast.LENGTH_LONG).show();
 			} else {
 				Intent intent = new Intent("com.madeinca.android.broastrecevice");
-				intent.putExtra("falg_broast", 1);
+				intent.putExtra("falg_broast", falg);
 				intent.putExtra("falgstate_broast", msg.arg1);
 				sendBroadcast(intent);
 			}
