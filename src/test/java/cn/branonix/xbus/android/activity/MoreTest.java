@@ -53,7 +53,7 @@ public class MoreTest {
 		row.getChildAt(0).findViewById(R.id.gridview_item_btn).performClick();
 		Intent view = shadowOf(more).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals("http://www.branonix.cn/apps/xmetro.apk", view.getDataString());
+		assertEquals("http://apps.example.com/xmetro.apk", view.getDataString());
 	}
 
 	/** About shows the about panel, apps brings the list back, and each choice holds on reopening. */
