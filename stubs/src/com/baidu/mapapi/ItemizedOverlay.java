@@ -8,7 +8,6 @@ import java.util.List;
 /** Stand-in for the Baidu map SDK's ItemizedOverlay: onTap(index) is how a run taps an item. */
 public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
 	private final List<Item> items = new ArrayList<Item>();
-	private Item focus;
 	private OnFocusChangeListener listener;
 
 	public ItemizedOverlay(Drawable marker) {
@@ -27,17 +26,12 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 		return items.get(i);
 	}
 
-	public Item getFocus() {
-		return focus;
-	}
-
 	public void setOnFocusChangeListener(OnFocusChangeListener listener) {
 		this.listener = listener;
 	}
 
 	public boolean onTap(int index) {
-		focus = items.get(index);
-		if (listener != null) listener.onFocusChanged(this, focus);
+		if (listener != null) listener.onFocusChanged(this, items.get(index));
 		return true;
 	}
 

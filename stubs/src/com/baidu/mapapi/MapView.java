@@ -51,12 +51,10 @@ public class MapView extends ViewGroup {
 
 	public static class LayoutParams extends ViewGroup.LayoutParams {
 		public GeoPoint point;
-		public int alignment;
 
 		public LayoutParams(int width, int height, GeoPoint point, int alignment) {
 			super(width, height);
 			this.point = point;
-			this.alignment = alignment;
 		}
 	}
 }

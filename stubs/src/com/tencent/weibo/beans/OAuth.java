@@ -13,16 +13,10 @@ public class OAuth {
 	private String oauth_callback = null;
 	private String oauth_verifier = null;
 
-	public String getOauth_consumer_key() {
-		return oauth_consumer_key;
-	}
 	public void setOauth_consumer_key(String oauth_consumer_key) {
 		this.oauth_consumer_key = oauth_consumer_key;
 	}
 
-	public String getOauth_consumer_secret() {
-		return oauth_consumer_secret;
-	}
 	public void setOauth_consumer_secret(String oauth_consumer_secret) {
 		this.oauth_consumer_secret = oauth_consumer_secret;
 	}
