@@ -30,8 +30,20 @@ public class Utils {
 			NameValuePair pair = parameters.get(i);
 			query.append(i == 0 ? "?" : "&").append(pair.getName()).append("=").append(pair.getValue());
 		}
+		byte[] body = getBytesByURL(query.toString());
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(query.toString()).openConnection();
+			return body == null ? null : new String(body, charset);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/**
+	 * GET请求, 返回响应体; 非200或失败返回null
+	 */
+	public static byte[] getBytesByURL(String url) {
+		try {
+			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setConnectTimeout(10000);
 			connection.setReadTimeout(10000);
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -45,7 +57,7 @@ public class Utils {
 				out.write(buffer, 0, n);
 			}
 			in.close();
-			return new String(out.toByteArray(), charset);
+			return out.toByteArray();
 		} catch (Exception e) {
 			return null;
 		}

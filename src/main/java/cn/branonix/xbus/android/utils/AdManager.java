@@ -2,12 +2,10 @@ package cn.branonix.xbus.android.utils;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
+import cn.branonix.xbus.android.constants.Utils;
+
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * 启动广告图片管理: the private dir "ad" holds at most the one stored ad, named after its file.
@@ -42,20 +40,13 @@ public class AdManager {
 		new Thread() {
 			@Override
 			public void run() {
+				byte[] data = Utils.getBytesByURL(url);
+				if (data == null) {
+					return;
+				}
 				try {
-					HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-					connection.setConnectTimeout(10000);
-					connection.setReadTimeout(10000);
-					InputStream in = connection.getInputStream();
-					ByteArrayOutputStream data = new ByteArrayOutputStream();
-					byte[] buffer = new byte[4096];
-					int n;
-					while ((n = in.read(buffer)) != -1) {
-						data.write(buffer, 0, n);
-					}
-					in.close();
 					FileOutputStream out = new FileOutputStream(new File(dir, fileName));
-					data.writeTo(out);
+					out.write(data);
 					out.close();
 					for (File file : dir.listFiles()) {
 						if (!file.getName().equals(fileName)) {

@@ -24,8 +24,6 @@ import cn.branonix.xbus.android.bean.MoreAppRow;
 import cn.branonix.xbus.android.constants.Constants;
 import cn.branonix.xbus.android.constants.Utils;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -134,22 +132,18 @@ public class MoreAPPManager {
 		new Thread() {
 			@Override
 			public void run() {
-				try {
-					InputStream in = new URL(app.getApp_icon()).openStream();
-					final Bitmap bitmap = BitmapFactory.decodeStream(in);
-					in.close();
-					if (bitmap == null) {
-						return;
-					}
-					activity.runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							button.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), bitmap));
-							progressBar.setVisibility(View.GONE);
-						}
-					});
-				} catch (Exception e) {
+				byte[] data = Utils.getBytesByURL(app.getApp_icon());
+				final Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+				if (bitmap == null) {
+					return;
 				}
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						button.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), bitmap));
+						progressBar.setVisibility(View.GONE);
+					}
+				});
 			}
 		}.start();
 		return item;
