@@ -1,7 +1,6 @@
 package cn.branonix.xbus.android.activity;
 
 import android.content.Context;
-import android.os.Message;
 
 import cn.branonix.xbus.android.utils.Utlils;
 
@@ -40,33 +39,20 @@ public class TencentOauthActivity extends WeiboProcessActivity {
 	}
 
 	/**
-	 * 换取access token并保存, 再分享; 结果交给handler
+	 * 换取access token并保存, 再分享; 成功返回true
 	 */
 	@Override
-	void process(String verifier) {
+	boolean send(String verifier) throws Exception {
 		oauth.setOauth_verifier(verifier);
-		new Thread() {
-			@Override
-			public void run() {
-				Message msg = handler.obtainMessage();
-				msg.arg1 = 2;
-				try {
-					if (Utlils.parseToken(client.accessToken(oauth))) {
-						getSharedPreferences("WeiBoAccessToken", Context.MODE_PRIVATE).edit()
-								.putString("TencentToken", Utlils.mTokenKey)
-								.putString("TencentTokenSecret", Utlils.mTokenSecret).commit();
-						oauth.setOauth_token(Utlils.mTokenKey);
-						oauth.setOauth_token_secret(Utlils.mTokenSecret);
-						String result = new T_API().add(oauth, "json", getString(R.string.moreactivity_share_content) + ".", Configuration.wifiIp);
-						if (new JSONObject(result).getInt("errcode") == 0) {
-							msg.arg1 = 1;
-						}
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				msg.sendToTarget();
-			}
-		}.start();
+		if (!Utlils.parseToken(client.accessToken(oauth))) {
+			return false;
+		}
+		getSharedPreferences("WeiBoAccessToken", Context.MODE_PRIVATE).edit()
+				.putString("TencentToken", Utlils.mTokenKey)
+				.putString("TencentTokenSecret", Utlils.mTokenSecret).commit();
+		oauth.setOauth_token(Utlils.mTokenKey);
+		oauth.setOauth_token_secret(Utlils.mTokenSecret);
+		String result = new T_API().add(oauth, "json", getString(R.string.moreactivity_share_content) + ".", Configuration.wifiIp);
+		return new JSONObject(result).getInt("errcode") == 0;
 	}
 }

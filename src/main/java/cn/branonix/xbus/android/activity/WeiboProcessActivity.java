@@ -29,7 +29,7 @@ public class WeiboProcessActivity extends Activity {
 	private RequestToken requestToken = null;
 	// true: 关注, false: 分享
 	private boolean fromAttention = false;
-	Handler handler = null;
+	private Handler handler = null;
 	// 广播中的falg_broast: 1 新浪, 2 腾讯
 	int falg = 1;
 
@@ -60,32 +60,40 @@ public class WeiboProcessActivity extends Activity {
 	}
 
 	/**
-	 * 换取access token并保存, 再分享或关注; 结果交给handler
+	 * 后台执行send, 结果交给handler
 	 */
-	void process(final String verifier) {
+	private void process(final String verifier) {
 		new Thread() {
 			@Override
 			public void run() {
 				Message msg = handler.obtainMessage();
 				msg.arg1 = 2;
 				try {
-					AccessToken accessToken = weibo.getOAuthAccessToken(requestToken.getToken(), requestToken.getTokenSecret(), verifier);
-					getSharedPreferences("WeiBoAccessToken", Context.MODE_PRIVATE).edit()
-							.putString("SinaToken", accessToken.getToken())
-							.putString("SinaTokenSecret", accessToken.getTokenSecret()).commit();
-					weibo.setToken(accessToken.getToken(), accessToken.getTokenSecret());
-					if (fromAttention) {
-						weibo.createFriendshipByUserid(getString(R.string.moreactivity_attention_id));
-						msg.arg1 = 1;
-					} else if (weibo.updateStatus(getString(R.string.moreactivity_share_content) + ".").getId() > 0) {
+					if (send(verifier)) {
 						msg.arg1 = 1;
 					}
-				} catch (WeiboException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				msg.sendToTarget();
 			}
 		}.start();
+	}
+
+	/**
+	 * 换取access token并保存, 再分享或关注; 成功返回true
+	 */
+	boolean send(String verifier) throws Exception {
+		AccessToken accessToken = weibo.getOAuthAccessToken(requestToken.getToken(), requestToken.getTokenSecret(), verifier);
+		getSharedPreferences("WeiBoAccessToken", Context.MODE_PRIVATE).edit()
+				.putString("SinaToken", accessToken.getToken())
+				.putString("SinaTokenSecret", accessToken.getTokenSecret()).commit();
+		weibo.setToken(accessToken.getToken(), accessToken.getTokenSecret());
+		if (fromAttention) {
+			weibo.createFriendshipByUserid(getString(R.string.moreactivity_attention_id));
+			return true;
+		}
+		return weibo.updateStatus(getString(R.string.moreactivity_share_content) + ".").getId() > 0;
 	}
 
 	private class OauthWebViewClient extends WebViewClient {
