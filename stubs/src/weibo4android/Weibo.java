@@ -59,8 +59,9 @@ public class Weibo {
 	}
 
 	public User showUser(String id) throws WeiboException {
-		account();
-		return new User();
+		synchronized (Weibo.class) {
+			return new User(follows.contains(account() + "/" + id));
+		}
 	}
 
 	public User createFriendshipByUserid(String id) throws WeiboException {
@@ -69,7 +70,7 @@ public class Weibo {
 				throw new WeiboException("already followed");
 			}
 		}
-		return new User();
+		return new User(true);
 	}
 
 	private String account() throws WeiboException {

@@ -5,15 +5,14 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in for the Baidu map SDK's MapView: keeps its overlays (safe to add from a worker thread,
- * as MyMapAcivity does) and child views, draws no map.
+ * Stand-in for the Baidu map SDK's MapView: keeps its overlays and child views, draws no map.
  */
 public class MapView extends ViewGroup {
-	private final List<Overlay> overlays = new CopyOnWriteArrayList<Overlay>();
+	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private final MapController controller = new MapController();
 
 	public MapView(Context context) {

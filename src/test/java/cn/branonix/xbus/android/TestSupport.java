@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
@@ -43,6 +44,20 @@ public final class TestSupport {
 		}
 		server = BusServer.start(port, data);
 		System.setProperty("xbus.server", "http://localhost:" + server.getAddress().getPort() + "/");
+	}
+
+	/** Restarts on the same port answering every request with a 200 error page instead of JSON. */
+	public static void serveErrorPage() throws Exception {
+		int port = server.getAddress().getPort();
+		server.stop(0);
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext("/", ex -> {
+			byte[] page = "<html><body>Internal error</body></html>".getBytes();
+			ex.sendResponseHeaders(200, page.length);
+			ex.getResponseBody().write(page);
+			ex.close();
+		});
+		server.start();
 	}
 
 	public static void stopServer() {

@@ -103,30 +103,30 @@ public abstract class BaseMapActivity extends MapActivity {
 	public abstract void initData();
 
 	public void onclickMapBtn() {
-		BaseActivity.map_button_click = true;
-		BaseActivity.metroline_button_click = false;
-		BaseActivity.more_button_click = false;
-		BaseActivity.map_button.setBackgroundResource(R.drawable.map_select);
-		BaseActivity.metroline_button.setBackgroundResource(R.drawable.selector_btn_metro);
-		BaseActivity.more_button.setBackgroundResource(R.drawable.selector_btn_more);
+		map_button_click = true;
+		metroline_button_click = false;
+		more_button_click = false;
+		map_button.setBackgroundResource(R.drawable.map_select);
+		metroline_button.setBackgroundResource(R.drawable.selector_btn_metro);
+		more_button.setBackgroundResource(R.drawable.selector_btn_more);
 	}
 
 	public void onclickMetroBtn() {
-		BaseActivity.map_button_click = false;
-		BaseActivity.metroline_button_click = true;
-		BaseActivity.more_button_click = false;
-		BaseActivity.map_button.setBackgroundResource(R.drawable.selector_btn_map);
-		BaseActivity.metroline_button.setBackgroundResource(R.drawable.metro_select);
-		BaseActivity.more_button.setBackgroundResource(R.drawable.selector_btn_more);
+		map_button_click = false;
+		metroline_button_click = true;
+		more_button_click = false;
+		map_button.setBackgroundResource(R.drawable.selector_btn_map);
+		metroline_button.setBackgroundResource(R.drawable.metro_select);
+		more_button.setBackgroundResource(R.drawable.selector_btn_more);
 	}
 
 	public void onclickMoreBtn() {
-		BaseActivity.map_button_click = false;
-		BaseActivity.metroline_button_click = false;
-		BaseActivity.more_button_click = true;
-		BaseActivity.map_button.setBackgroundResource(R.drawable.selector_btn_map);
-		BaseActivity.metroline_button.setBackgroundResource(R.drawable.selector_btn_metro);
-		BaseActivity.more_button.setBackgroundResource(R.drawable.more_select);
+		map_button_click = false;
+		metroline_button_click = false;
+		more_button_click = true;
+		map_button.setBackgroundResource(R.drawable.selector_btn_map);
+		metroline_button.setBackgroundResource(R.drawable.selector_btn_metro);
+		more_button.setBackgroundResource(R.drawable.more_select);
 	}
 
 	public class BottomButtonListener implements View.OnClickListener {

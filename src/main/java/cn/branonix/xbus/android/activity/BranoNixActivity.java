@@ -121,7 +121,8 @@ public class BranoNixActivity extends Activity {
 					}
 				};
 				thread.start();
-			} else if (msg.what == 2) {
+			} else if (msg.what == 2 && !isFinishing()) {
+				// A splash left with Back opens nothing.
 				//initiate push service on startup
 				Intent intentb = new Intent("cn.branonix.xbus.android.pushclient.StartupIntentReceiver");
 				sendBroadcast(intentb);

@@ -231,10 +231,13 @@ public class DetailsActivity extends Activity {
 
 		String str = Utils.getStringByURL(url, paras);
 		
-		// A null response leaves result null, which the caller reports as code 0.
+		// A null or undecodable response leaves result null, which the caller reports as code 0.
 		if (str != null){
-			result = JSON.decode(str, StationDetailInfoResult.class);
-			Log.e(HomeActivity.class.getName(), result.toString());
+			try {
+				result = JSON.decode(str, StationDetailInfoResult.class);
+				Log.e(HomeActivity.class.getName(), result.toString());
+			} catch (Exception e) {
+			}
 		}
 		return result;
 	}
@@ -326,8 +329,7 @@ public class DetailsActivity extends Activity {
 				if (result != null && "200".equals(result.getCode())) {
 					//正确再显示当前View
 					contentLayout.setVisibility(View.VISIBLE);
-					// Entries 0 and 1 of getData() are both read below, so at least two are
-					// expected.
+					// Entry 0 fills the page; entry 1, when there is one, fills the second bus.
 					StationDetailInfoBean first_bean = result.getData().get(0);
 					telNum = first_bean.getDianhua();
 					if(telNum.contains(" ")){
@@ -380,23 +382,28 @@ public class DetailsActivity extends Activity {
 					endTime = res.getString(R.string.detailsactivity_moban_str)+endTime;
 					// Both buses show the same time line, built from the first entry.
 					String title = startTime + "    " + endTime;
-					StationDetailInfoBean bean = result.getData().get(1);
-					bus2.setText(bean.getBus());
 					bus1_time.setText(title);
-					bus2_time.setText(title);
+					if (result.getData().size() > 1) {
+						StationDetailInfoBean bean = result.getData().get(1);
+						bus2.setText(bean.getBus());
+						bus2_time.setText(title);
+					}
 					
 					//获取备注信息
 					String detail1 = first_bean.getBus2();
-					if(detail1.contains("-")){
-						// Keeps the text between the first and last '-', e.g. "a-b-c" gives "b".
+					if(detail1.indexOf("-") < detail1.lastIndexOf("-")){
+						// Keeps the text between the first and last '-', e.g. "a-b-c" gives "b";
+						// with one '-' or none, e.g. "a-b", the remark stays whole.
 						detail1 = detail1.substring(detail1.indexOf("-")+1,detail1.lastIndexOf("-"));
 					}
 					bus1_detail.setText(detail1);
-					String detail2 = result.getData().get(1).getBus2();
-					if(detail2.contains("-")){
-						detail2 = detail2.substring(detail2.indexOf("-")+1,detail2.lastIndexOf("-"));
+					if (result.getData().size() > 1) {
+						String detail2 = result.getData().get(1).getBus2();
+						if(detail2.indexOf("-") < detail2.lastIndexOf("-")){
+							detail2 = detail2.substring(detail2.indexOf("-")+1,detail2.lastIndexOf("-"));
+						}
+						bus2_detail.setText(detail2);
 					}
-					bus2_detail.setText(detail2);
 				}
 				break;
 			default:

@@ -278,12 +278,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 							return;
 						}
 					} 
+					// Cleared before the worker starts, so no second request starts meanwhile.
+					// Handler cases 2, 0 and -1 set it again.
+					isRun = false;
 					Thread mThread = new Thread() {
 						@Override
 						public void run() {
-							// The worker clears the flag itself. Handler cases 2, 0 and -1 set it
-							// again.
-							isRun = false;
 							Message msg = handler.obtainMessage();
 							// 判断网络状况 若在有网情况下加载
 							if(checkInternetConnection() == false) {
@@ -350,10 +350,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 							return;
 						}
 					}
+					isRun = false;
 					Thread mThread = new Thread() {
 						@Override
 						public void run() {
-							isRun = false;
 							Message msg = handler.obtainMessage();
 							// 判断网络状况 若在有网情况下加载
 							if(checkInternetConnection() == false) {
@@ -420,10 +420,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 							return;
 						}
 					}
+					isRun = false;
 					Thread mThread = new Thread() {
 						@Override
 						public void run() {
-							isRun = false;
 							Message msg = handler.obtainMessage();
 							// 判断网络状况 若在有网情况下加载
 							if(checkInternetConnection() == false) {
@@ -459,8 +459,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 		switch(v.getId()) {
 			case R.id.homeactivity_search_station_point_byitem_btn:
 				final String key = sattinSearchEdit.getText().toString();
-				// searchAbleSation blocks further clicks while a detail request runs. Handler case
-				// 8 sets it back.
+				// searchAbleSation blocks further clicks while a detail request runs. Handler cases
+				// 8, 0 and -1 set it back.
 				if(key != null && !"".equals(key) && searchAbleSation) {
 					searchAbleSation = false;
 					loadingDialog();
@@ -586,7 +586,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 		if(str == null) {			
 			result = null;
 		} else {
-			result = JSON.decode(str, BusLineResult.class);
+			try {
+				result = JSON.decode(str, BusLineResult.class);
+			} catch(Exception e) {
+			}
 		}
 		return result;
 	}
@@ -609,7 +612,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 		if(str == null) {			
 			results = null;
 		} else {
-			results = JSON.decode(str, StationInfoResult.class);
+			try {
+				results = JSON.decode(str, StationInfoResult.class);
+			} catch(Exception e) {
+			}
 		}
 		return results;
 	}
@@ -629,7 +635,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 		if(str == null) {			
 			results = null;
 		} else {
-			results = JSON.decode(str, StationByNameResult.class);
+			try {
+				results = JSON.decode(str, StationByNameResult.class);
+			} catch(Exception e) {
+			}
 		}
 		return results;
 	}
@@ -651,7 +660,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 		if(str == null) {			
 			results = null;
 		} else {
-			results = JSON.decode(str,SiteToSiteResult.class);
+			try {
+				results = JSON.decode(str,SiteToSiteResult.class);
+			} catch(Exception e) {
+			}
 		}
 		return results;
 	}
@@ -673,8 +685,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 		if(str == null) {			
 			result = null;
 		} else {
-			result = JSON.decode(str,ResolveResultBean.class);
-			Log.e(HomeActivity.class.getName(), "resolveResult is "+result.toString());
+			try {
+				result = JSON.decode(str,ResolveResultBean.class);
+				Log.e(HomeActivity.class.getName(), "resolveResult is "+result.toString());
+			} catch(Exception e) {
+			}
 		}
 		return result;
 	}
@@ -694,8 +709,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 		if(str == null) {			
 			results = null;
 		} else {
-			results = JSON.decode(str, StationDetailInfoResult.class);
-			Log.e(HomeActivity.class.getName(), results.toString());
+			try {
+				results = JSON.decode(str, StationDetailInfoResult.class);
+				Log.e(HomeActivity.class.getName(), results.toString());
+			} catch(Exception e) {
+			}
 		}
 		return results;
 	}
@@ -748,8 +766,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 			switch(msg.what) {
 				// 去取消dialog dialog是显示等待对话框 显示正在加载数据
 				case 0:
-					// The failure paths release the name and start-to-end buttons and the
-					// suggestion flag, so the user can try again.
+					// The failure paths release the search buttons and the suggestion flag, so
+					// the user can try again.
 					dismissDialog();
 					// 将是否能继续点击查询按钮的值置为true 可以点击查询
 					pointSearchAble = true;
@@ -757,6 +775,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 					pointStaiotnSearchAble = true;
 					// 可以继续添加模糊匹配的数据
 					isRun = true;
+					searchAbleSation = true;
 					showBasicDialog(res.getString(R.string.baseactivity_dialog_title), 
 									res.getString(R.string.baseactivity_dialog_nodata_str),
 									HomeActivity.this);					
@@ -769,6 +788,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 					pointStaiotnSearchAble = true;
 					// 可以继续添加模糊匹配的数据
 					isRun = true;
+					searchAbleSation = true;
 					showBasicDialog(res.getString(R.string.baseactivity_dialog_title), 
 									res.getString(R.string.baseactivity_dialog_nonetwork_str),
 									HomeActivity.this);					

@@ -106,16 +106,16 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
       	new MoreAPPManager(this, listView);
         setListen();
         resource = getResources();
+        // Registered once and unregistered in onDestroy. Only broadcasts with this action reach
+        // BoastRecevice, which turns them into what 1 or 2 messages.
+        recevice = new BoastRecevice();
+        super.registerReceiver(recevice, new IntentFilter("com.madeinca.android.broastrecevice"));
     }
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		initData();
-		// Only broadcasts with this action reach BoastRecevice, which turns them into what 1 or 2
-		// messages.
-		IntentFilter filter = new IntentFilter("com.madeinca.android.broastrecevice");
-		super.registerReceiver(recevice, filter);
 	}
 
 	@Override
@@ -136,7 +136,6 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         // MyHandler is built on the UI thread, so worker-thread results are handled there and can
         // touch views.
         hander = new MyHandler();
-        recevice = new BoastRecevice();
         if(moreAppClick) {
 	    	moreApp.setVisibility(View.VISIBLE);
 	    	aboutUs.setVisibility(View.GONE);
@@ -393,8 +392,9 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 	}
     
     /**
-     * Posts what 5 with arg1 1 when the follow call succeeds, -1 when the flag is set or the
-     * follow call throws, and -2 when the first lookup throws.
+     * Posts what 5 with arg1 1 when the follow call succeeds, -1 when the account is already
+     * followed, the follow does not take or the follow call throws, and -2 when the first lookup
+     * throws.
      */
     private void sinaAttionFriends(String key, String secret) {
     	Weibo.CONSUMER_KEY ="YOUR_WEIBO_APP_KEY";
@@ -408,13 +408,13 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         msg.what = 5;
 		try {
 			weiboUser = weibo.showUser(this.resource.getString(R.string.moreactivity_attention_id));
-			// If this flag is set on the looked-up user, no follow request is made and arg1 is -1.
-			if (weiboUser.isStatusFavorited()) {
+			// If the looked-up user is already followed, no follow request is made and arg1 is -1.
+			if (weiboUser.isFollowing()) {
 				msg.arg1 = -1;
 			} else {
 				try {
 					weiboUser = weibo.createFriendshipByUserid(this.resource.getString(R.string.moreactivity_attention_id));
-					if (weiboUser.isStatusFavorited()) {
+					if (!weiboUser.isFollowing()) {
 						msg.arg1 = -1;
 					} else {
 						msg.arg1 = 1;

@@ -314,7 +314,6 @@ public class MyMapAcivity extends BaseMapActivity implements View.OnClickListene
 				.getDrawable(R.drawable.gps), list, this);
 		citm.setOnFocusChangeListener(onfocuschangelistener);
 		mapView.getOverlays().add(citm);
-		// postInvalidate is used because DrawMap calls this from its worker thread.
 		mapView.postInvalidate();
 	}
 
@@ -338,8 +337,13 @@ public class MyMapAcivity extends BaseMapActivity implements View.OnClickListene
 			result = null;
 		} else
 		{
-			result = JSON.decode(str, StationByNameResult.class);
-			Log.e(HomeActivity.class.getName(), result.toString());
+			try
+			{
+				result = JSON.decode(str, StationByNameResult.class);
+				Log.e(HomeActivity.class.getName(), result.toString());
+			} catch (Exception e)
+			{
+			}
 		}
 		return result;
 	}
@@ -422,7 +426,16 @@ public class MyMapAcivity extends BaseMapActivity implements View.OnClickListene
 									}
 								}
 							}
-							drawTagToMap(result.getData());
+							final List<MapBean> data = result.getData();
+							// Overlays are added on the main thread, which draws them.
+							runOnUiThread(new Runnable()
+							{
+								@Override
+								public void run()
+								{
+									drawTagToMap(data);
+								}
+							});
 							dismissDialog();
 						} else
 						{

@@ -49,10 +49,11 @@ public class MySearchListener implements MKSearchListener {
 
 	@Override
 	public void onGetAddrResult(MKAddrInfo mkaddrinfo, int result) {
-
-		Log.e(MySearchListener.class.getName(), result + " is I  mkaddrinfo is "
-				+ mkaddrinfo.geoPt + " - " + mkaddrinfo.strAddr + " - "
-				+ mkaddrinfo.type);
+		if (mkaddrinfo != null) {
+			Log.e(MySearchListener.class.getName(), result + " is I  mkaddrinfo is "
+					+ mkaddrinfo.geoPt + " - " + mkaddrinfo.strAddr + " - "
+					+ mkaddrinfo.type);
+		}
 
 	}
 
@@ -64,6 +65,7 @@ public class MySearchListener implements MKSearchListener {
 			// Only the first route of the first plan is drawn.
 			routeOverlay.setData(mkdrivingrouteresult.getPlan(0).getRoute(0));
 			this.mMapView.getOverlays().add(routeOverlay);
+			mMapView.postInvalidate();
 		}
 	}
 
@@ -74,6 +76,7 @@ public class MySearchListener implements MKSearchListener {
 			PoiOverlay poioverlay = new PoiOverlay(context, this.mMapView);
 			poioverlay.setData(mkpoiresult.getAllPoi());
 			this.mMapView.getOverlays().add(poioverlay);
+			mMapView.postInvalidate();
 		}
 
 	}
@@ -90,6 +93,7 @@ public class MySearchListener implements MKSearchListener {
 			transitOverlay.setData(mktransitrouteresult.getPlan(0));
 			// 将层添加到mapview中
 			this.mMapView.getOverlays().add(transitOverlay);
+			mMapView.postInvalidate();
 
 			Log.e(MySearchListener.class.getName(), mktransitrouteresult
 					.getStart().name);

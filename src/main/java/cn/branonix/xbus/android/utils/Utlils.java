@@ -48,9 +48,8 @@ public class Utlils {
 		StringBuffer sb = new StringBuffer();
 		Date d = new Date();
 		sb.append("https://open.t.qq.com/cgi-bin/request_token");
-		sb.append("YOUR_CONSUMER_KEY");
-		sb.append("HMAC-SHA1");
-		sb.append("YOUR_CONSUMER_SECRET");
+		sb.append("?oauth_consumer_key=YOUR_CONSUMER_KEY");
+		sb.append("&oauth_signature_method=HMAC-SHA1");
 		sb.append(Constant.oauth_timestamp);
 		// Milliseconds to whole seconds, for example 12345678 becomes 12345.
 		sb.append(d.getTime() / 1000);
@@ -68,8 +67,8 @@ public class Utlils {
 		StringBuffer sb = new StringBuffer();
 		Date d = new Date();
 		sb.append("https://open.t.qq.com/cgi-bin/request_token");
-		sb.append("YOUR_CONSUMER_KEY");
-		sb.append("HMAC-SHA1");
+		sb.append("?oauth_consumer_key=YOUR_CONSUMER_KEY");
+		sb.append("&oauth_signature_method=HMAC-SHA1");
 		sb.append(Constant.oauth_timestamp);
 		sb.append(d.getTime() / 1000);
 		sb.append(Constant.oauth_nonce);

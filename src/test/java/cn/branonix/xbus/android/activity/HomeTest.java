@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
@@ -146,16 +147,50 @@ public class HomeTest {
 				TestSupport.screen(d.findViewById(R.id.detailsactivity_content_layout)));
 	}
 
-	/** A name with no match gives the no-data notice, an unknown stop key no such line, no network the no-network notice. */
+	/** A name with no match gives the no-data notice, an unknown stop key no such line, no network the no-network notice; the key search works again after it. */
 	@Test
 	public void noticesForNoMatchUnknownLineAndNoNetwork() throws Exception {
 		((TextView) home.findViewById(NAME)).setText("机场");
 		click(R.id.homeactivity_station_point_search_btn, R.string.baseactivity_dialog_nodata_str);
 		((TextView) home.findViewById(KEY)).setText("99路");
 		click(R.id.homeactivity_search_station_point_byitem_btn, R.string.baseactivity_dialog_station_line_str);
-		shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ConnectivityManager network = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
 		((TextView) home.findViewById(KEY)).setText("6路");
 		click(R.id.homeactivity_search_station_point_byitem_btn, R.string.baseactivity_dialog_nonetwork_str);
+		shadowOf(network).setActiveNetworkInfo(online);
+		click(R.id.homeactivity_search_station_point_byitem_btn, 0);
+		assertEquals("6路", ((StationDetailInfoResult) open(home, DetailsActivity.class).getIntent()
+				.getSerializableExtra("DataStationDetailInfoResult")).getData().get(0).getStop());
+	}
+
+	/** An error page in place of JSON gives the no-data notice on the home screen and the no-such-line notice in the details. */
+	@Test
+	public void errorPageGivesFailureNotices() throws Exception {
+		try {
+			TestSupport.serveErrorPage();
+			((TextView) home.findViewById(NAME)).setText("钟楼");
+			click(R.id.homeactivity_station_point_search_btn, R.string.baseactivity_dialog_nodata_str);
+			Robolectric.buildActivity(DetailsActivity.class, new Intent().putExtra("StopNum", "6路")).setup();
+			TestSupport.waitFor(() -> home.getString(R.string.baseactivity_dialog_station_line_str).equals(
+					"" + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		} finally {
+			TestSupport.restartServer(TestSupport.DATA);
+		}
+	}
+
+	/** A line listed in one direction only, with a two-stop remark, shows that one bus and its whole remark. */
+	@Test
+	public void oneDirectionShowsOneBus() throws Exception {
+		String bean = "{'stop':'s','bus':'b','bus2':'甲-乙','dianhua':'029','ic':'1','piao':'1元','shijian':'2012','other':'',"
+				+ "'shouban':'06:00','moban':'22:00','nanyi':'5'}";
+		Intent intent = new Intent().putExtra("DataStationDetailInfoResult",
+				JSON.decode("{'code':'200','data':[" + bean + "]}", StationDetailInfoResult.class));
+		DetailsActivity d = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+		assertEquals("s\n更新时间：2012\n运营时间：06:00-22:00\n可以使用IC卡\n票价：1元\n抢座难易程度：非常容易"
+				+ "\nb\n首班：06:00    末班：22:00\n甲-乙\n拨打\n",
+				TestSupport.screen(d.findViewById(R.id.detailsactivity_content_layout)));
 	}
 
 	/** Seat-difficulty bands at their bounds and time cutting (with and without a date), in the result rows and the details. */

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -132,11 +133,23 @@ public class MapTest {
 		assertEquals("603路", details.getStringExtra("StopNum"));
 	}
 
-	/** No station near the fix gives "nothing nearby"; no network gives its notice once, fix or not. */
+	/** No station near the fix gives "nothing nearby"; an error page for the popup search no data; no network its notice once, fix or not. */
 	@Test
 	public void nothingNearbyAndNoNetworkNotices() throws Exception {
 		MyMapAcivity map = openMapAt(34.4, 109.1, true);
 		TestSupport.waitFor(() -> shown(map, R.string.baseactivity_dialog_around_nodata_str) == 1);
+
+		MyMapAcivity near = openMapAt(34.2610, 108.9423, true);
+		MapView view = near.findViewById(R.id.mapView);
+		TestSupport.waitFor(() -> view.getOverlays().size() > 1);
+		((CustomItemizedOverlay) view.getOverlays().get(1)).onTap(0);
+		try {
+			TestSupport.serveErrorPage();
+			near.findViewById(R.id.tel_btn_popupwindow).performClick();
+			TestSupport.waitFor(() -> shown(near, R.string.baseactivity_dialog_nodata_str) == 1);
+		} finally {
+			TestSupport.restartServer(TestSupport.DATA);
+		}
 
 		MyMapAcivity offline = openMapAt(34.2610, 108.9423, false);
 		long end = System.currentTimeMillis() + 1000;
@@ -145,22 +158,28 @@ public class MapTest {
 		assertEquals(1, ((MapView) offline.findViewById(R.id.mapView)).getOverlays().size());
 	}
 
-	/** Search results as Baidu hands them become route, POI and transit overlays; a walk lists its steps. */
+	/** Search results as Baidu hands them become route, POI and transit overlays, each redrawn; a walk lists its steps; a failed address lookup is ignored. */
 	@Test
 	public void searchListenerDrawsResults() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		MapView view = new MapView(activity);
+		activity.setContentView(view);
 		TextView steps = new TextView(activity);
 		ProgressBar progress = new ProgressBar(activity);
 		steps.setVisibility(View.GONE);
 		MySearchListener listener = new MySearchListener(activity, view, steps, progress);
+		listener.onGetAddrResult(null, 100);
+		redrawn(view);
 		MKRoute drive = new MKRoute(Arrays.asList(new MKStep("上环城路")));
 		listener.onGetDrivingRouteResult(new MKDrivingRouteResult(Arrays.asList(
 				new MKRoutePlan(Arrays.asList(drive)))), 0);
+		assertTrue(redrawn(view));
 		ArrayList<MKPoiInfo> pois = new ArrayList<MKPoiInfo>(Arrays.asList(new MKPoiInfo()));
 		listener.onGetPoiResult(new MKPoiResult(pois), 0, 0);
+		assertTrue(redrawn(view));
 		MKTransitRoutePlan transit = new MKTransitRoutePlan();
 		listener.onGetTransitRouteResult(new MKTransitRouteResult(new MKPlanNode(), Arrays.asList(transit)), 0);
+		assertTrue(redrawn(view));
 		MKRoute walk = new MKRoute(Arrays.asList(new MKStep("向东步行100米"), new MKStep("右转"), new MKStep("到达钟楼")));
 		listener.onGetWalkingRouteResult(new MKWalkingRouteResult(Arrays.asList(
 				new MKRoutePlan(Arrays.asList(walk)))), 0);
@@ -173,5 +192,12 @@ public class MapTest {
 		assertEquals(View.GONE, progress.getVisibility());
 		assertEquals(View.VISIBLE, steps.getVisibility());
 		assertEquals("向东步行100米\n右转\n", steps.getText().toString());
+	}
+
+	private static boolean redrawn(View view) {
+		shadowOf(Looper.getMainLooper()).idle();
+		boolean invalidated = shadowOf(view).wasInvalidated();
+		shadowOf(view).clearWasInvalidated();
+		return invalidated;
 	}
 }

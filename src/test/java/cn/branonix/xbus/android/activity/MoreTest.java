@@ -94,6 +94,7 @@ public class MoreTest {
 		tab(map, R.id.map_btn, R.drawable.map_select);
 		map.findViewById(R.id.more_btn).performClick();
 		assertTrue(map.isFinishing());
+		assertEquals(R.drawable.more_select, shadowOf(map.findViewById(R.id.more_btn).getBackground()).getCreatedFromResId());
 		MoreActivity more = TestSupport.openNext(map);
 		tab(more, R.id.more_btn, R.drawable.more_select);
 		more.findViewById(R.id.metro_btn).performClick();

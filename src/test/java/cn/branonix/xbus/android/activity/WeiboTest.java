@@ -10,10 +10,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 
 import cn.branonix.xbus.android.TestSupport;
+import cn.branonix.xbus.android.utils.Utlils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,9 +51,10 @@ public class WeiboTest {
 		assertNull(shadowOf(more.get()).getNextStartedActivity());
 	}
 
-	/** Share to Tencent: sign-in posts and MoreActivity toasts success; the stored token posts again with the other mark. */
+	/** Share to Tencent after leaving and returning: sign-in posts and MoreActivity toasts success once; the stored token posts again with the other mark. */
 	@Test
 	public void shareTencentSignsInThenPostsAgainWithToken() throws Exception {
+		more.pause().resume();
 		View tencent = shareButton(R.id.dialog_layout_tencent);
 		tencent.performClick();
 		assertTrue(signIn() instanceof TencentOauthActivity);
@@ -88,6 +91,19 @@ public class WeiboTest {
 			notice.dismiss();
 		}
 		assertNull(shadowOf(more.get()).getNextStartedActivity());
+	}
+
+	/** The request-token URLs name each OAuth parameter and carry no consumer secret. */
+	@Test
+	public void requestTokenUrlsNameTheirParametersWithoutSecret() {
+		for (String url : new String[] {Utlils.getRequest_Token(), Utlils.getRequest_Token1()}) {
+			Uri uri = Uri.parse(url);
+			assertEquals("/cgi-bin/request_token", uri.getPath());
+			assertEquals("YOUR_CONSUMER_KEY", uri.getQueryParameter("oauth_consumer_key"));
+			assertEquals("HMAC-SHA1", uri.getQueryParameter("oauth_signature_method"));
+			assertEquals("1.0", uri.getQueryParameter("oauth_version"));
+			assertFalse(url, url.contains("SECRET"));
+		}
 	}
 
 	private View shareButton(int id) {
