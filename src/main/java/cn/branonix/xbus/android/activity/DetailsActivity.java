@@ -383,11 +383,6 @@ public class DetailsActivity extends Activity {
 					// Both buses show the same time line, built from the first entry.
 					String title = startTime + "    " + endTime;
 					bus1_time.setText(title);
-					if (result.getData().size() > 1) {
-						StationDetailInfoBean bean = result.getData().get(1);
-						bus2.setText(bean.getBus());
-						bus2_time.setText(title);
-					}
 					
 					//获取备注信息
 					String detail1 = first_bean.getBus2();
@@ -398,7 +393,10 @@ public class DetailsActivity extends Activity {
 					}
 					bus1_detail.setText(detail1);
 					if (result.getData().size() > 1) {
-						String detail2 = result.getData().get(1).getBus2();
+						StationDetailInfoBean bean = result.getData().get(1);
+						bus2.setText(bean.getBus());
+						bus2_time.setText(title);
+						String detail2 = bean.getBus2();
 						if(detail2.indexOf("-") < detail2.lastIndexOf("-")){
 							detail2 = detail2.substring(detail2.indexOf("-")+1,detail2.lastIndexOf("-"));
 						}
