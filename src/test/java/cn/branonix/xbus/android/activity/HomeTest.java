@@ -168,9 +168,9 @@ public class HomeTest {
 	/** An error page in place of JSON gives the no-data notice on the home screen and the no-such-line notice in the details. */
 	@Test
 	public void errorPageGivesFailureNotices() throws Exception {
+		type(NAME, "钟楼", "钟楼");
 		try {
 			TestSupport.serveErrorPage();
-			((TextView) home.findViewById(NAME)).setText("钟楼");
 			click(R.id.homeactivity_station_point_search_btn, R.string.baseactivity_dialog_nodata_str);
 			Robolectric.buildActivity(DetailsActivity.class, new Intent().putExtra("StopNum", "6路")).setup();
 			TestSupport.waitFor(() -> home.getString(R.string.baseactivity_dialog_station_line_str).equals(
