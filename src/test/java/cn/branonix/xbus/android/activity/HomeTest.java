@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 3: the home screen's line list, suggestions, searches, result lists and details. */
+/** The home screen's line list, suggestions, searches, result lists and details. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	private static final int NAME = R.id.homeactivity_station_point_edittext, FROM = R.id.homeactivity_station_station_edittext_from,

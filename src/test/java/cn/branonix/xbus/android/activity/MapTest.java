@@ -52,7 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5: the map screen's nearby stations, popup and search; MySearchListener. */
+/** The map screen's nearby stations, popup and search; MySearchListener. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 6: the more screen, its panels and links, the bottom bar and exit. */
+/** The more screen, its panels and links, the bottom bar and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
 

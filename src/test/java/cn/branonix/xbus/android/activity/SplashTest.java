@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 4: the splash fetches, stores and shows the start-up ad. */
+/** The splash fetches, stores and shows the start-up ad. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 	private static final File AD = new File("stubs/server/xbus/server/ad_480.png");

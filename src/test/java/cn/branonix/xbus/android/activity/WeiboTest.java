@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: sharing on Sina and Tencent Weibo and following the app's Sina account from MoreActivity. */
+/** Sharing on Sina and Tencent Weibo and following the app's Sina account from MoreActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class WeiboTest {
 	private ActivityController<MoreActivity> more;
