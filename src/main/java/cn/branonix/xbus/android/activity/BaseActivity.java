@@ -133,7 +133,6 @@ public abstract class BaseActivity extends Activity {
 		metroline_button_click = false;
 		more_button_click = true;
 		map_button.setBackgroundResource(R.drawable.selector_btn_map);
-		map_button.getClass();
 		metroline_button.setBackgroundResource(R.drawable.selector_btn_metro);
 		more_button.setBackgroundResource(R.drawable.more_select);
 	}
@@ -208,11 +207,8 @@ public abstract class BaseActivity extends Activity {
 	 * @return 返回true:表示网络可用 返回false:表示不可用
 	 */
 	public boolean checkInternetConnection() {
-		NetworkInfo activeNetworkInfo = null;
-		if (activeNetworkInfo == null) {
-			ConnectivityManager conMgr = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
-			activeNetworkInfo = conMgr.getActiveNetworkInfo();
-		}
+		ConnectivityManager conMgr = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo activeNetworkInfo = conMgr.getActiveNetworkInfo();
 		// With no active network this returns false rather than throwing.
 		return activeNetworkInfo != null && activeNetworkInfo.isAvailable();
 	}

@@ -196,11 +196,8 @@ public abstract class BaseMapActivity extends MapActivity {
 	 * @return 返回true:表示网络可用 返回false:表示不可用
 	 */
 	public boolean checkInternetConnection() {
-		NetworkInfo activeNetworkInfo = null;
-		if (activeNetworkInfo == null) {
-			ConnectivityManager conMgr = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
-			activeNetworkInfo = conMgr.getActiveNetworkInfo();
-		}
+		ConnectivityManager conMgr = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo activeNetworkInfo = conMgr.getActiveNetworkInfo();
 		// Returns false when there is no active network.
 		return activeNetworkInfo != null && activeNetworkInfo.isAvailable();
 	}

@@ -72,7 +72,7 @@ public class BranoNixActivity extends Activity {
 			public void run() {
 				super.run();
 				try {
-					Thread.currentThread().sleep(3000);
+					Thread.sleep(3000);
 					Message msg = myHandler.obtainMessage();
 					msg.what = 1;
 					msg.sendToTarget();
@@ -111,7 +111,7 @@ public class BranoNixActivity extends Activity {
 					public void run() {
 						super.run();
 						try {
-							Thread.currentThread().sleep(2000);
+							Thread.sleep(2000);
 							Message msg = myHandler.obtainMessage();
 							msg.what = 2;
 							msg.sendToTarget();

@@ -207,12 +207,9 @@ public class DetailsActivity extends Activity {
 	 * @return true 已连接，false 未连接
 	 */
 	public boolean checkInternetConnection() {
-		NetworkInfo networkInfo = null;
-		if (networkInfo == null) {
-			ConnectivityManager cm = (ConnectivityManager) super
-					.getSystemService(Activity.CONNECTIVITY_SERVICE);
-			networkInfo = cm.getActiveNetworkInfo();
-		}
+		ConnectivityManager cm = (ConnectivityManager) super
+				.getSystemService(Activity.CONNECTIVITY_SERVICE);
+		NetworkInfo networkInfo = cm.getActiveNetworkInfo();
 		// True only when there is an active network and it reports available.
 		return networkInfo != null && networkInfo.isAvailable();
 	}
