@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -234,11 +235,11 @@ public class MyMapAcivity extends BaseMapActivity implements View.OnClickListene
 		// The popup starts at (0,0) and stays hidden until an overlay item gets focus.
 		GeoPoint p = new GeoPoint(0, 0);
 
-		// 81: 底部居中对齐
+		// 底部居中对齐
 		mapView.addView(view, new MapView.LayoutParams(
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT, p,
-				81));
+				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
 		view.setVisibility(View.GONE);
 		// With no network, the handler shows the notice, and onResume later resets the search and
 		// location flags.
