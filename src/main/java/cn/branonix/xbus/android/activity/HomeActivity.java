@@ -51,20 +51,20 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 	private static String pointSearchendKey = null;
 	
 	/* 填充下拉列表框中的数据 --> 按名字搜索的站点数据 */
-	private static String[] COUNTRIES = new String[]{};
+	private static String[] pointEditData = new String[]{};
 	/* 填充下拉列表框中的数据 --> 出发点站点数据 */
-	private static String[] COUNTRIESSTART = new String[]{};
+	private static String[] pointEditStartData = new String[]{};
 	/* 填充下拉列表框中的数据 --> 结束点站点数据 */
-	private static String[] COUNTRIESEND = new String[]{};
+	private static String[] pointEditEndData = new String[]{};
 	/* 填充spinner控件中的数据 */
 	private static String[] spinnerData = {"请选择线路"};
 	
 	/* 按站点搜索 是否能去点击查询按钮查询的布尔变量 */
-	private boolean searchAbleSation = true;
+	private boolean stopSearchAble = true;
 	/* 按站点搜索 查询按钮 */
-	private Button sationSearchBtn = null;
+	private Button stopSearchBtn = null;
 	/* 按站点搜索 edittext */
-	private EditText sattinSearchEdit = null;
+	private EditText stopSearchEdit = null;
 	
 	/* 是否可以进行模糊匹配的数据加载的布尔变量 */
 	private boolean isRun = true;
@@ -74,7 +74,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 	/* 按名字搜索是否能去点击查询按钮查询的布尔变量 */
 	private boolean pointSearchAble = true;
 	/* 按起始点搜索是否能去点击查询按钮查询的布尔变量 */
-	private boolean pointStaiotnSearchAble = true;
+	private boolean pointStationSearchAble = true;
 	/* 按名字搜索的”查询“按钮 */
 	private Button pointSearchBtn = null;
 	/* 线路选择下拉列表框 */
@@ -122,18 +122,18 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 		 // Each adapter wraps the static array as it is at this moment. Later results replace the
 		 // array, and the handler then builds a new adapter rather than changing this one.
 		 adapter = new ArrayAdapter<String>( HomeActivity.this,  
-                 R.layout.adatertextview, R.id.adatertextview_textview ,COUNTRIES );
+                 R.layout.adatertextview, R.id.adatertextview_textview ,pointEditData );
 		spinnerAdapter = new ArrayAdapter<String>( HomeActivity.this,  
                 R.layout.adatertextview, R.id.adatertextview_textview ,spinnerData );
 		pointEdit.setAdapter(adapter);
 		spinner.setAdapter(spinnerAdapter);	
 		
 		adapterStart = new ArrayAdapter<String>( HomeActivity.this,  
-                R.layout.adatertextview, R.id.adatertextview_textview ,COUNTRIESSTART );
+                R.layout.adatertextview, R.id.adatertextview_textview ,pointEditStartData );
 		pointEditStart.setAdapter(adapterStart);
 		
 		adapterend = new ArrayAdapter<String>( HomeActivity.this,  
-                R.layout.adatertextview, R.id.adatertextview_textview ,COUNTRIESEND );
+                R.layout.adatertextview, R.id.adatertextview_textview ,pointEditEndData );
 		pointEditEnd.setAdapter(adapterend);
 	}
 	
@@ -189,14 +189,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 		spinner = (Spinner) findViewById(R.id.homeactivity_spinner);
 		pointEditStart = (AutoCompleteTextView) findViewById(R.id.homeactivity_station_station_edittext_from);
 		pointEditEnd = (AutoCompleteTextView) findViewById(R.id.homeactivity_station_station_edittext_to);
-		sationSearchBtn = (Button) findViewById(R.id.homeactivity_search_station_point_byitem_btn);
-		sattinSearchEdit = (EditText) findViewById(R.id.homeactivity_search_station_point_edittext);
+		stopSearchBtn = (Button) findViewById(R.id.homeactivity_search_station_point_byitem_btn);
+		stopSearchEdit = (EditText) findViewById(R.id.homeactivity_search_station_point_edittext);
 	}
 
 	@Override
 	public void setListen() 
 	{
-		sationSearchBtn.setOnClickListener(this);
+		stopSearchBtn.setOnClickListener(this);
 		stationSearchBtn.setOnClickListener(this);
 		pointSearchBtn.setOnClickListener(this);
 		spinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
@@ -266,10 +266,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 					// Text equal to a current suggestion starts no request. Picking a suggestion
 					// writes its text into the field, which would otherwise trigger another
 					// lookup.
-					if(COUNTRIES.length > 0) {
+					if(pointEditData.length > 0) {
 						boolean isHave = false;
-						for(int i = 0; i < COUNTRIES.length; ++i) {
-							if(COUNTRIES[i].equals(s.toString())) {
+						for(int i = 0; i < pointEditData.length; ++i) {
+							if(pointEditData[i].equals(s.toString())) {
 								isHave = true;
 								break;
 							}
@@ -334,14 +334,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 			public void afterTextChanged(final Editable s) {
 								
 				// The start field follows the same rules as the name field. Its results come back
-				// as code 4 and fill COUNTRIESSTART.
+				// as code 4 and fill pointEditStartData.
 				if(s.length() >= 2 & isRun) {
 					Log.e(HomeActivity.class.getName(), "aftertextchanged is "+s.toString());
 					pointSearchStartKey = s.toString();
-					if(COUNTRIESSTART.length > 0) {
+					if(pointEditStartData.length > 0) {
 						boolean isHave = false;
-						for(int i = 0; i < COUNTRIESSTART.length; ++i) {
-							if(COUNTRIESSTART[i].equals(s.toString())) {
+						for(int i = 0; i < pointEditStartData.length; ++i) {
+							if(pointEditStartData[i].equals(s.toString())) {
 								isHave = true;
 								break;
 							}
@@ -403,15 +403,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 			public void afterTextChanged(final Editable s) {
 								
 				// The end field follows the same rules as the name field. Its results come back as
-				// code 5 and fill COUNTRIESEND.
+				// code 5 and fill pointEditEndData.
 				if(s.length() >= 2 & isRun) {
 					Log.e(HomeActivity.class.getName(), "aftertextchanged is "+s.toString());
 					pointSearchendKey = s.toString();
 					
-					if(COUNTRIESEND.length > 0) {
+					if(pointEditEndData.length > 0) {
 						boolean isHave = false;
-						for(int i = 0; i < COUNTRIESEND.length; ++i) {
-							if(COUNTRIESEND[i].equals(s.toString())) {
+						for(int i = 0; i < pointEditEndData.length; ++i) {
+							if(pointEditEndData[i].equals(s.toString())) {
 								isHave = true;
 								break;
 							}
@@ -458,11 +458,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 	{
 		switch(v.getId()) {
 			case R.id.homeactivity_search_station_point_byitem_btn:
-				final String key = sattinSearchEdit.getText().toString();
-				// searchAbleSation blocks further clicks while a detail request runs. Handler cases
+				final String key = stopSearchEdit.getText().toString();
+				// stopSearchAble blocks further clicks while a detail request runs. Handler cases
 				// 8, 0 and -1 set it back.
-				if(key != null && !"".equals(key) && searchAbleSation) {
-					searchAbleSation = false;
+				if(key != null && !"".equals(key) && stopSearchAble) {
+					stopSearchAble = false;
 					loadingDialog();
 					Thread thread = new Thread() {
 						@Override
@@ -487,7 +487,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 						}
 					};
 					thread.start();
-				} else if(searchAbleSation && (key == null || "".equals(key))) {
+				} else if(stopSearchAble && (key == null || "".equals(key))) {
 					showBasicDialog(res.getString(R.string.baseactivity_dialog_title), 
 									res.getString(R.string.homeactivity_dialog_station_str),
 									this);
@@ -528,14 +528,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 				break;
 			case R.id.homeactivity_station_station_search_btn:
 				// 起始点查询
-				if(pointStaiotnSearchAble && 	
+				if(pointStationSearchAble && 	
 				   pointSearchStartKey != null && 
 				   pointSearchStartKey.length() > 1 && 
 				   !"".equals(pointSearchStartKey) && 
 				   pointSearchendKey != null && 
 				   !"".equals(pointSearchendKey) && 
 				   pointSearchendKey.length() > 1) {
-					pointStaiotnSearchAble = false;
+					pointStationSearchAble = false;
 					loadingDialog();
 					Thread thread = new Thread() {
 						public void run() {
@@ -559,7 +559,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 						}
 					};
 					thread.start();
-				} else if(pointStaiotnSearchAble && 
+				} else if(pointStationSearchAble && 
 						  (pointSearchStartKey == null || 
 						   "".equals(pointSearchStartKey) || 
 						   pointSearchendKey == null || 
@@ -725,7 +725,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 	{
 		// This keeps the start-to-end button blocked while the fallback runs. Case 7, 0 or -1
 		// releases it.
-		pointStaiotnSearchAble = false;
+		pointStationSearchAble = false;
 		Thread thread = new Thread() {
 			public void run() {
 				Message msg = handler.obtainMessage();
@@ -772,10 +772,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 					// 将是否能继续点击查询按钮的值置为true 可以点击查询
 					pointSearchAble = true;
 					// 将是否能继续点击查询按钮的值置为true 可以点击查询
-					pointStaiotnSearchAble = true;
+					pointStationSearchAble = true;
 					// 可以继续添加模糊匹配的数据
 					isRun = true;
-					searchAbleSation = true;
+					stopSearchAble = true;
 					showBasicDialog(res.getString(R.string.baseactivity_dialog_title), 
 									res.getString(R.string.baseactivity_dialog_nodata_str),
 									HomeActivity.this);					
@@ -785,10 +785,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 					// 将是否能继续点击查询按钮的值置为true 可以点击查询
 					pointSearchAble = true;
 					// 将是否能继续点击查询按钮的值置为true 可以点击查询
-					pointStaiotnSearchAble = true;
+					pointStationSearchAble = true;
 					// 可以继续添加模糊匹配的数据
 					isRun = true;
-					searchAbleSation = true;
+					stopSearchAble = true;
 					showBasicDialog(res.getString(R.string.baseactivity_dialog_title), 
 									res.getString(R.string.baseactivity_dialog_nonetwork_str),
 									HomeActivity.this);					
@@ -824,12 +824,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 					StationInfoResult results = (StationInfoResult) msg.obj;
 					if("200".equals(results.getCode())) {
 						List<String> list = results.getData();
-						COUNTRIES = new String[list.size()];
+						pointEditData = new String[list.size()];
 						for(int i = 0; i < list.size(); ++i) {
-							COUNTRIES[i] = list.get(i);
+							pointEditData[i] = list.get(i);
 						}
 						adapter = new ArrayAdapter<String>( HomeActivity.this,  
-		                        R.layout.adatertextview, R.id.adatertextview_textview ,COUNTRIES );
+		                        R.layout.adatertextview, R.id.adatertextview_textview ,pointEditData );
 						pointEdit.setAdapter(adapter);	
 						pointEdit.showDropDown();
 					} else if("101".equals(results.getCode())) {
@@ -868,12 +868,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 					StationInfoResult resultstart = (StationInfoResult) msg.obj;
 					if("200".equals(resultstart.getCode())) {
 						List<String> list = resultstart.getData();
-						COUNTRIESSTART = new String[list.size()];
+						pointEditStartData = new String[list.size()];
 						for(int i = 0; i < list.size(); ++i) {
-							COUNTRIESSTART[i] = list.get(i);
+							pointEditStartData[i] = list.get(i);
 						}
 						adapterStart = new ArrayAdapter<String>( HomeActivity.this,  
-		                                R.layout.adatertextview, R.id.adatertextview_textview ,COUNTRIESSTART );
+		                                R.layout.adatertextview, R.id.adatertextview_textview ,pointEditStartData );
 						pointEditStart.setAdapter(adapterStart);	
 						pointEditStart.showDropDown();
 					} else if("101".equals(resultstart.getCode())) {
@@ -884,12 +884,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 					StationInfoResult resultend = (StationInfoResult) msg.obj;
 					if("200".equals(resultend.getCode())) {
 						List<String> list = resultend.getData();
-						COUNTRIESEND = new String[list.size()];
+						pointEditEndData = new String[list.size()];
 						for(int i = 0; i < list.size(); ++i) {
-							COUNTRIESEND[i] = list.get(i);
+							pointEditEndData[i] = list.get(i);
 						}
 						adapterend = new ArrayAdapter<String>( HomeActivity.this,  
-				                R.layout.adatertextview, R.id.adatertextview_textview ,COUNTRIESEND );
+				                R.layout.adatertextview, R.id.adatertextview_textview ,pointEditEndData );
 						pointEditEnd.setAdapter(adapterend);	
 						pointEditEnd.showDropDown();
 					} else if("101".equals(resultend.getCode())) {
@@ -898,7 +898,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 				case 6:
 					// The button flag is released before the code check. On "101",
 					// runResolveResult blocks it again at once.
-					pointStaiotnSearchAble = true;
+					pointStationSearchAble = true;
 					SiteToSiteResult resultsite = (SiteToSiteResult) msg.obj;
 					if("200".equals(resultsite.getCode())) {
 						// The loading dialog is dismissed only on "200". On "101" it stays open
@@ -925,7 +925,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 					break;
 				case 7:
 					dismissDialog();
-					pointStaiotnSearchAble = true;
+					pointStationSearchAble = true;
 					ResolveResultBean resultResolve = (ResolveResultBean) msg.obj;
 					if("200".equals(resultResolve.getCode()) && resultResolve.getData() != null) {
 						List<ResolveBean> list = resultResolve.getData();
@@ -946,7 +946,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 					break;
 				case 8:
 					dismissDialog();
-					searchAbleSation = true;
+					stopSearchAble = true;
 					StationDetailInfoResult stationDetailInfoResult = (StationDetailInfoResult) msg.obj;
 					if("200".equals(stationDetailInfoResult.getCode()) && stationDetailInfoResult.getData() != null) {
 						List<StationDetailInfoBean> list = stationDetailInfoResult.getData();
