@@ -65,9 +65,9 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 
 	private SharedPreferences share = null;
 
-	private MyHandler hander = null;
+	private MyHandler handler = null;
 
-	private BoastRecevice recevice = null;
+	private ShareResultReceiver receiver = null;
 
 	private AlertDialog dialog = null;
 
@@ -75,7 +75,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 
     private Button dialogTencentBtn = null;
     
-    private Button dialogCancelSinaBtn = null;
+    private Button dialogCancelBtn = null;
     
     /**
      * Each post flips this flag, so the trailing mark alternates between "." and "。" and two posts
@@ -107,9 +107,9 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         setListen();
         resource = getResources();
         // Registered once and unregistered in onDestroy. Only broadcasts with this action reach
-        // BoastRecevice, which turns them into what 1 or 2 messages.
-        recevice = new BoastRecevice();
-        super.registerReceiver(recevice, new IntentFilter("com.madeinca.android.broastrecevice"));
+        // ShareResultReceiver, which turns them into what 1 or 2 messages.
+        receiver = new ShareResultReceiver();
+        super.registerReceiver(receiver, new IntentFilter("com.madeinca.android.broastrecevice"));
     }
 
 	@Override
@@ -120,7 +120,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void onDestroy() {
-		super.unregisterReceiver(recevice);
+		super.unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 
@@ -135,7 +135,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         
         // MyHandler is built on the UI thread, so worker-thread results are handled there and can
         // touch views.
-        hander = new MyHandler();
+        handler = new MyHandler();
         if(moreAppClick) {
 	    	moreApp.setVisibility(View.VISIBLE);
 	    	aboutUs.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 		// The share dialog is inflated and built once; its buttons get their listeners in
 		// setListen.
 		View v=inflater.inflate(R.layout.dialog, null);
-		dialogCancelSinaBtn = (Button) v.findViewById(R.id.dialog_layout_cancel);
+		dialogCancelBtn = (Button) v.findViewById(R.id.dialog_layout_cancel);
 		dialogSinaBtn = (Button) v.findViewById(R.id.dialog_layout_sina);
 		dialogTencentBtn = (Button) v.findViewById(R.id.dialog_layout_tencent);
 		dialog = new AlertDialog.Builder(this).setView(v).create();
@@ -174,7 +174,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
     	webSite.setOnClickListener(this);
     	attentionBtn.setOnClickListener(this);
     	shareLayout.setOnClickListener(this);
-    	dialogCancelSinaBtn.setOnClickListener(this);
+    	dialogCancelBtn.setOnClickListener(this);
     	dialogSinaBtn.setOnClickListener(this);
     	dialogTencentBtn.setOnClickListener(this);
     }
@@ -233,7 +233,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 						@Override
 						public void run() {
 							super.run();
-							sinaAttionFriends(akey, asecret);
+							sinaAttentionFriends(akey, asecret);
 						}
 					};
 					thread.start();
@@ -292,7 +292,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 		    			public void run() {
 		    				super.run();
 		    				//分享
-		    				T_API t_APII = new T_API();
+		    				T_API tApi = new T_API();
 		    				String content = resource.getString(R.string.moreactivity_share_content);
 		    				if (content.equals("")) {
 		    					content = resource.getString(R.string.moreactivity_share_content);
@@ -304,7 +304,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 		    				auth.setOauth_token(tkey);
 		    				auth.setOauth_token_secret(tsecret);
 		    				
-		    				Message msg = hander.obtainMessage();
+		    				Message msg = handler.obtainMessage();
 		    				try {
 		    					String ip = Configuration.wifiIp;
 		    					if(isShareQQ) {
@@ -314,7 +314,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 		    						isShareQQ = true;
 		    						content = content + "。";
 		    					}
-		    					String result = t_APII.add(auth, "json", content ,ip);
+		    					String result = tApi.add(auth, "json", content ,ip);
 		    					Log.e(MoreActivity.class.getName(), "-分享结果--" + result);
 		    					msg.what = 3;
 		    					try {
@@ -367,7 +367,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         System.setProperty("weibo4j.oauth.consumerSecret", Weibo.CONSUMER_SECRET);
     	Weibo weibo = new Weibo();
         weibo.setToken(key, secret);
-        Message msg = hander.obtainMessage();
+        Message msg = handler.obtainMessage();
         msg.what = 4;
         String content = this.getResources().getString(R.string.moreactivity_share_content);
         try {
@@ -396,7 +396,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
      * followed, the follow does not take or the follow call throws, and -2 when the first lookup
      * throws.
      */
-    private void sinaAttionFriends(String key, String secret) {
+    private void sinaAttentionFriends(String key, String secret) {
     	Weibo.CONSUMER_KEY ="YOUR_WEIBO_APP_KEY";
         Weibo.CONSUMER_SECRET = "YOUR_WEIBO_APP_SECRET";
     	System.setProperty("weibo4j.oauth.consumerKey", Weibo.CONSUMER_KEY); 
@@ -404,7 +404,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
     	Weibo weibo = new Weibo();
         weibo.setToken(key, secret);
         User weiboUser = null;
-        Message msg = hander.obtainMessage();
+        Message msg = handler.obtainMessage();
         msg.what = 5;
 		try {
 			weiboUser = weibo.showUser(this.resource.getString(R.string.moreactivity_attention_id));
@@ -496,11 +496,11 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	private class BoastRecevice extends BroadcastReceiver {
+	private class ShareResultReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if ("com.madeinca.android.broastrecevice".equals(intent.getAction())) {
-				Message msg = hander.obtainMessage();
+				Message msg = handler.obtainMessage();
 				// Extras missing from the intent default to 0. num other than 1 or 2 leaves what
 				// at 0, so the handler ignores the message.
 				int num = intent.getIntExtra("falg_broast", 0);

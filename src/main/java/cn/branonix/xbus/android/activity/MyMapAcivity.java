@@ -199,10 +199,10 @@ public class MyMapAcivity extends BaseMapActivity implements View.OnClickListene
 		// 启用Network位置更新
 		mLocationManager
 				.enableProvider(1);
-		MyLocationOverlay mylocTest = new MyLocationOverlay(this, mapView);
-		mylocTest.enableMyLocation();
-		mylocTest.enableCompass();
-		mapView.getOverlays().add(mylocTest);
+		MyLocationOverlay myLocationOverlay = new MyLocationOverlay(this, mapView);
+		myLocationOverlay.enableMyLocation();
+		myLocationOverlay.enableCompass();
+		mapView.getOverlays().add(myLocationOverlay);
 		mLocationManager.requestLocationUpdates(new LocationListener()
 		{
 			@Override
