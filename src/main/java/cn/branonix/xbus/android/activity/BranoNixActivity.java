@@ -13,7 +13,7 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import cn.branonix.xbus.android.bean.Advertisement;
-import cn.branonix.xbus.android.bean.AdvertisenentResult;
+import cn.branonix.xbus.android.bean.AdvertisementResult;
 import cn.branonix.xbus.android.constants.Constants;
 import cn.branonix.xbus.android.constants.Utils;
 import cn.branonix.xbus.android.utils.AdManager;
@@ -139,15 +139,15 @@ public class BranoNixActivity extends Activity {
 		}
 	}
 	
-	private  AdvertisenentResult getResultAdvertisement(){
-		AdvertisenentResult result = null;
-		String url = Constants.ADMANAGWEURL;
+	private  AdvertisementResult getResultAdvertisement(){
+		AdvertisementResult result = null;
+		String url = Constants.ADMANAGERURL;
 		List<NameValuePair> paras = new ArrayList<NameValuePair>();
 		
 		String str = Utils.getStringByURL(url, paras);
 		if (str != null){
 			try{
-				result = JSON.decode(str, AdvertisenentResult.class);
+				result = JSON.decode(str, AdvertisementResult.class);
 			}catch(Exception e){}
 		}
 		return result;
@@ -157,15 +157,15 @@ public class BranoNixActivity extends Activity {
 	 * 请求广告信息
 	 * 
 	 */
-	private class ADAsyncTask extends AsyncTask<Void, Void, AdvertisenentResult> {
+	private class ADAsyncTask extends AsyncTask<Void, Void, AdvertisementResult> {
 		
 		@Override
-		protected AdvertisenentResult doInBackground(Void... params) {
+		protected AdvertisementResult doInBackground(Void... params) {
 			return getResultAdvertisement();
 		}
 
 		@Override
-		protected void onPostExecute(AdvertisenentResult result) {
+		protected void onPostExecute(AdvertisementResult result) {
 			super.onPostExecute(result);
 			if(result!=null && "200".equals(result.getCode()) && result.getData() != null && result.getData().size() >0){
 				//状态为200

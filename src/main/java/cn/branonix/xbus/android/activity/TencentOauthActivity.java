@@ -2,7 +2,7 @@ package cn.branonix.xbus.android.activity;
 
 import android.content.Context;
 
-import cn.branonix.xbus.android.utils.Utlils;
+import cn.branonix.xbus.android.utils.OAuthUtils;
 
 import com.tencent.weibo.api.T_API;
 import com.tencent.weibo.beans.OAuth;
@@ -20,7 +20,7 @@ public class TencentOauthActivity extends WeiboProcessActivity {
 	private OAuthClient client = null;
 
 	public TencentOauthActivity() {
-		falg = 2;
+		flag = 2;
 	}
 
 	@Override
@@ -44,14 +44,14 @@ public class TencentOauthActivity extends WeiboProcessActivity {
 	@Override
 	boolean send(String verifier) throws Exception {
 		oauth.setOauth_verifier(verifier);
-		if (!Utlils.parseToken(client.accessToken(oauth))) {
+		if (!OAuthUtils.parseToken(client.accessToken(oauth))) {
 			return false;
 		}
 		getSharedPreferences("WeiBoAccessToken", Context.MODE_PRIVATE).edit()
-				.putString("TencentToken", Utlils.mTokenKey)
-				.putString("TencentTokenSecret", Utlils.mTokenSecret).commit();
-		oauth.setOauth_token(Utlils.mTokenKey);
-		oauth.setOauth_token_secret(Utlils.mTokenSecret);
+				.putString("TencentToken", OAuthUtils.mTokenKey)
+				.putString("TencentTokenSecret", OAuthUtils.mTokenSecret).commit();
+		oauth.setOauth_token(OAuthUtils.mTokenKey);
+		oauth.setOauth_token_secret(OAuthUtils.mTokenSecret);
 		String result = new T_API().add(oauth, "json", getString(R.string.moreactivity_share_content) + ".", Configuration.wifiIp);
 		return new JSONObject(result).getInt("errcode") == 0;
 	}

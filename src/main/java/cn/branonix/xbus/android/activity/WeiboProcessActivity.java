@@ -31,7 +31,7 @@ public class WeiboProcessActivity extends Activity {
 	private boolean fromAttention = false;
 	private Handler handler = null;
 	// 广播中的falg_broast: 1 新浪, 2 腾讯
-	int falg = 1;
+	int flag = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -118,7 +118,7 @@ public class WeiboProcessActivity extends Activity {
 						: R.string.moreactivity_sharesina_atention_fail), Toast.LENGTH_LONG).show();
 			} else {
 				Intent intent = new Intent("com.madeinca.android.broastrecevice");
-				intent.putExtra("falg_broast", falg);
+				intent.putExtra("falg_broast", flag);
 				intent.putExtra("falgstate_broast", msg.arg1);
 				sendBroadcast(intent);
 			}

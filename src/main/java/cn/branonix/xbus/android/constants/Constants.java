@@ -21,7 +21,7 @@ public class Constants {
 	/* 附近站点 x y */
 	public static final String mapStationURL = SERVER + "mapstation";
 	/* 启动广告 */
-	public static final String ADMANAGWEURL = SERVER + "advertisement";
+	public static final String ADMANAGERURL = SERVER + "advertisement";
 	/* 更多应用 */
 	public static final String moreAppURL = SERVER + "moreapp";
 }

@@ -15,7 +15,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import cn.branonix.xbus.android.TestSupport;
-import cn.branonix.xbus.android.utils.Utlils;
+import cn.branonix.xbus.android.utils.OAuthUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,7 +96,7 @@ public class WeiboTest {
 	/** The request-token URLs name each OAuth parameter and carry no consumer secret. */
 	@Test
 	public void requestTokenUrlsNameTheirParametersWithoutSecret() {
-		for (String url : new String[] {Utlils.getRequest_Token(), Utlils.getRequest_Token1()}) {
+		for (String url : new String[] {OAuthUtils.getRequest_Token(), OAuthUtils.getRequest_Token1()}) {
 			Uri uri = Uri.parse(url);
 			assertEquals("/cgi-bin/request_token", uri.getPath());
 			assertEquals("YOUR_CONSUMER_KEY", uri.getQueryParameter("oauth_consumer_key"));

@@ -4,7 +4,7 @@ import cn.branonix.xbus.android.constants.Constant;
 
 import java.util.Date;
 
-public class Utlils {
+public class OAuthUtils {
 
 	public static String mTokenKey = null;
 	public static String mTokenSecret = null;
@@ -29,11 +29,11 @@ public class Utlils {
 				if (strKeyArr.length >= 2) {
 					// The key is stored before the secret is checked, so a false result can still
 					// replace mTokenKey.
-					Utlils.mTokenKey = strKeyArr[1];
+					OAuthUtils.mTokenKey = strKeyArr[1];
 
 					String[] strSecretArr = strOauthTokenSecret.split("=");
 					if (strSecretArr.length >= 2) {
-						Utlils.mTokenSecret = strSecretArr[1];
+						OAuthUtils.mTokenSecret = strSecretArr[1];
 						ret = true;
 					}
 				}

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 广告返回结果实体类
  * */
-public class AdvertisenentResult {
+public class AdvertisementResult {
 	private String code = null;								//服务器返回码
 	private List<Advertisement> data = null;					//返回数据
 	
@@ -24,6 +24,6 @@ public class AdvertisenentResult {
 	
 	@Override
 	public String toString() {
-		return "AdvertisenentResult [code=" + code + ", data=" + data + "]";
+		return "AdvertisementResult [code=" + code + ", data=" + data + "]";
 	}
 }
