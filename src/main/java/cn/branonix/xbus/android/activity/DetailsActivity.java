@@ -378,8 +378,8 @@ public class DetailsActivity extends Activity {
 					startTime = res.getString(R.string.detailsactivity_shouban_str)+startTime;
 					endTime = res.getString(R.string.detailsactivity_moban_str)+endTime;
 					// Both buses show the same time line, built from the first entry.
-					String title = startTime + "    " + endTime;
-					bus1_time.setText(title);
+					String timeLine = startTime + "    " + endTime;
+					bus1_time.setText(timeLine);
 					
 					//获取备注信息
 					String detail1 = first_bean.getBus2();
@@ -392,7 +392,7 @@ public class DetailsActivity extends Activity {
 					if (result.getData().size() > 1) {
 						StationDetailInfoBean bean = result.getData().get(1);
 						bus2.setText(bean.getBus());
-						bus2_time.setText(title);
+						bus2_time.setText(timeLine);
 						String detail2 = bean.getBus2();
 						if(detail2.indexOf("-") < detail2.lastIndexOf("-")){
 							detail2 = detail2.substring(detail2.indexOf("-")+1,detail2.lastIndexOf("-"));

@@ -214,28 +214,28 @@ public class ResolveListViewActivity extends BaseActivity implements View.OnClic
 		}
 		
 		/**方案*/
-		private void setViewResolve(int index, TextView imageview){
+		private void setViewResolve(int index, TextView textview){
 			// Positions 0–4 map to A–E. Position 5 and above keep this default, so a sixth plan
 			// also shows "A".
-			String resource = "A";
+			String letter = "A";
 			switch(index){
 			case 0:
-				resource = "A";
+				letter = "A";
 				break;
 			case 1:
-				resource = "B";
+				letter = "B";
 				break;
 			case 2:
-				resource = "C";
+				letter = "C";
 				break;
 			case 3:
-				resource = "D";
+				letter = "D";
 				break;
 			case 4:
-				resource = "E";
+				letter = "E";
 				break;
 			}			
-			imageview.setText(resource);
+			textview.setText(letter);
 		}
 		
 		/** 按数值设置抢座难易图标*/
