@@ -403,7 +403,7 @@ public class MyMapAcivity extends BaseMapActivity implements View.OnClickListene
 						if (result != null && result.getData() != null
 								&& result.getData().size() > 0)
 						{
-							List<MapBean> list = result.getData();
+							final List<MapBean> list = result.getData();
 							int num = result.getData().size();
 							for (int i = 0; i < num; i++)
 							{
@@ -427,14 +427,13 @@ public class MyMapAcivity extends BaseMapActivity implements View.OnClickListene
 									}
 								}
 							}
-							final List<MapBean> data = result.getData();
 							// Overlays are added on the main thread, which draws them.
 							runOnUiThread(new Runnable()
 							{
 								@Override
 								public void run()
 								{
-									drawTagToMap(data);
+									drawTagToMap(list);
 								}
 							});
 							dismissDialog();
