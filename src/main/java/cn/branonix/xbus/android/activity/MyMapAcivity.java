@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -237,8 +238,8 @@ public class MyMapAcivity extends BaseMapActivity implements View.OnClickListene
 
 		// 底部居中对齐
 		mapView.addView(view, new MapView.LayoutParams(
-				android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
-				android.view.ViewGroup.LayoutParams.WRAP_CONTENT, p,
+				ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, p,
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
 		view.setVisibility(View.GONE);
 		// With no network, the handler shows the notice, and onResume later resets the search and

@@ -2,6 +2,7 @@ package cn.branonix.xbus.android.utils;
 
 import android.app.Activity;
 import android.util.Log;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -106,8 +107,8 @@ public class MySearchListener implements MKSearchListener {
 		if (mkwalkingrouteresult != null) {
 			// Hide the progress bar and show the text view before filling it, so the step list
 			// replaces the waiting state.
-			progressBar.setVisibility(android.view.View.GONE);
-			textView.setVisibility(android.view.View.VISIBLE);
+			progressBar.setVisibility(View.GONE);
+			textView.setVisibility(View.VISIBLE);
 			RouteOverlay routeOverlay = new RouteOverlay(context, mMapView);
 			routeOverlay.setData(mkwalkingrouteresult.getPlan(0).getRoute(0));
 
