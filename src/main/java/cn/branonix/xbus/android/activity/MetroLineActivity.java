@@ -8,9 +8,6 @@ import android.app.Activity;
  */
 public class MetroLineActivity extends Activity{
 	
-	/**
-	 * These three methods have empty bodies and are not called within this class.
-	 */
 	public void initData(){
 	}
 	

@@ -3,7 +3,7 @@ package cn.branonix.xbus.android.utils;
 public class QWeiboType {
 	
 	/**
-	 * Per the comments: first page, next page, previous page.
+	 * 翻页标识: 首页, 下一页, 上一页
 	 */
 	public enum PageFlag
 	{
