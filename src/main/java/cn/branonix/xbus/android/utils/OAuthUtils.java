@@ -62,22 +62,11 @@ public class OAuthUtils {
 
 	}
 
+	/**
+	 * The same request token URL as getRequest_Token.
+	 */
 	public static String getRequest_Token1() {
-
-		StringBuffer sb = new StringBuffer();
-		Date d = new Date();
-		sb.append("https://open.t.qq.com/cgi-bin/request_token");
-		sb.append("?oauth_consumer_key=YOUR_CONSUMER_KEY");
-		sb.append("&oauth_signature_method=HMAC-SHA1");
-		sb.append(Constant.oauth_timestamp);
-		sb.append(d.getTime() / 1000);
-		sb.append(Constant.oauth_nonce);
-		sb.append(getOauth_Nonce());
-		sb.append(Constant.oauth_callback);
-		sb.append(Constant.oauth_version);
-
-		return sb.toString();
-
+		return getRequest_Token();
 	}
 
 	/**
